@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.rts.jeetoplay.MainActivity;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.UnityAds;
+
+public final class UnityLoadListener implements IUnityAdsLoadListener {
+    public final MainActivity owner;
+
+    public UnityLoadListener(MainActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onUnityAdsAdLoaded(String adUnitId) {
+        Log.d("JeetoPlayMain", "Ad loaded: " + adUnitId);
+
+        if ("rewardedCoins".equals(adUnitId)) {
+            owner.paused = true;
+        } else if ("rewardedSpin".equals(adUnitId)) {
+            owner.started = true;
+        }
+    }
+
+    @Override
+    public final void onUnityAdsFailedToLoad(String adUnitId,
+                                                  UnityAds.UnityAdsLoadError error,
+                                                  String message) {
+        Log.e("JeetoPlayMain", "Ad load failed (" + adUnitId + "): " + error + " - " + message);
+        final String id = adUnitId;
+        owner.webView.postDelayed(new com.google.firebase.database.android.a_2(10, this, id), 60000L);
+    }
+}

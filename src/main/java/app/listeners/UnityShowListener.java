@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.rts.jeetoplay.MainActivity;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+import actions.DeferredAction;
+
+public final class UnityShowListener implements IUnityAdsShowListener {
+    public final MainActivity owner;
+    public final String rewardType;
+
+    public UnityShowListener(MainActivity owner, String rewardType) {
+        this.owner = owner;
+        this.rewardType = rewardType;
+    }
+
+    @Override
+    public final void onUnityAdsShowStart(String adUnitId) {
+        Log.d("JeetoPlayMain", "Ad started: " + adUnitId);
+    }
+
+    @Override
+    public final void onUnityAdsShowClick(String adUnitId) {
+        Log.d("JeetoPlayMain", "Ad clicked: " + adUnitId);
+    }
+
+    @Override
+    public final void onUnityAdsShowComplete(String adUnitId,
+                                                  UnityAds.UnityAdsShowCompletionState state) {
+        Log.d("JeetoPlayMain", "Ad show complete: " + adUnitId + " state=" + state);
+
+        if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+            final String type = rewardType;
+            Log.d("JeetoPlayMain", "User earned reward! Type: " + type);
+            owner.runOnUiThread(new com.google.firebase.database.android.a_2(11, this, type));
+        }
+
+        // Pre-load next ad
+        owner.loadAd(adUnitId);
+    }
+
+    @Override
+    public final void onUnityAdsShowFailure(String adUnitId,
+                                                 UnityAds.UnityAdsShowError error,
+                                                 String message) {
+        Log.e("JeetoPlayMain", "Ad show failed: " + adUnitId + " - " + message);
+
+        owner.runOnUiThread(new DeferredAction(this, 16));
+        owner.loadAd(adUnitId);
+    }
+}
