@@ -38,6 +38,8 @@ public final class WebAppInterface {
     @JavascriptInterface
     public void clearUserUid() {
         Log.d("JeetoPlayMain", "User logged out — clearing UID");
+        String uid = activity.getSharedPreferences("JeetoPlayPrefs", Context.MODE_PRIVATE).getString("user_uid", null);
+        if (uid != null) FirebaseMessaging.getInstance().unsubscribeFromTopic("user_" + uid);
         activity.getSharedPreferences("JeetoPlayPrefs", Context.MODE_PRIVATE)
                 .edit()
                 .remove("user_uid")

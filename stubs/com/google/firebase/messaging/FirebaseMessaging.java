@@ -26,6 +26,11 @@ public class FirebaseMessaging {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        topics.remove(topic);
+        return Tasks.forResult(null);
+    }
+
     public Task<String> getToken() {
         return Tasks.forResult(token);
     }

@@ -134,6 +134,7 @@ public class BridgeTest {
 
         bridge.clearUserUid();
         assertNull(savedUid());
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("user_u3"));
         service.onNewToken("t4");
         assertEquals("t3", savedToken("u3"));
     }
