@@ -6,6 +6,8 @@ import com.rts.jeetoplay.MainActivity;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 
+import actions.AdRetryOrRewardAction;
+
 public final class UnityLoadListener implements IUnityAdsLoadListener {
     public final MainActivity owner;
 
@@ -30,6 +32,6 @@ public final class UnityLoadListener implements IUnityAdsLoadListener {
                                                   String message) {
         Log.e("JeetoPlayMain", "Ad load failed (" + adUnitId + "): " + error + " - " + message);
         final String id = adUnitId;
-        owner.webView.postDelayed(new com.google.firebase.database.android.a_2(10, this, id), 60000L);
+        owner.webView.postDelayed(new AdRetryOrRewardAction(10, this, id), 60000L);
     }
 }

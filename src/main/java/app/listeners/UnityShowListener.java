@@ -6,6 +6,7 @@ import com.rts.jeetoplay.MainActivity;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
+import actions.AdRetryOrRewardAction;
 import actions.DeferredAction;
 
 public final class UnityShowListener implements IUnityAdsShowListener {
@@ -35,7 +36,7 @@ public final class UnityShowListener implements IUnityAdsShowListener {
         if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
             final String type = rewardType;
             Log.d("JeetoPlayMain", "User earned reward! Type: " + type);
-            owner.runOnUiThread(new com.google.firebase.database.android.a_2(11, this, type));
+            owner.runOnUiThread(new AdRetryOrRewardAction(11, this, type));
         }
 
         // Pre-load next ad

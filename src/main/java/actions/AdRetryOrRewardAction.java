@@ -1,15 +1,15 @@
-package com.google.firebase.database.android;
+package actions;
 
 import app.listeners.UnityLoadListener;
 import app.listeners.UnityShowListener;
 
 // mode 10 loads the ad unit again after a failed load, mode 11 hands the earned reward to the page
-public final class a_2 implements Runnable {
+public final class AdRetryOrRewardAction implements Runnable {
     public final int mode;
     public final Object owner;
     public final String value;
 
-    public a_2(int mode, Object owner, String value) {
+    public AdRetryOrRewardAction(int mode, Object owner, String value) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;
