@@ -37,8 +37,8 @@ public final class ExternalUrlOrAdTask implements Runnable {
             String rewardType = "spin".equals(url) ? "rewardedSpin" : "rewardedCoins";
 
             boolean isLoaded = false;
-            if ("spin".equals(url)) isLoaded = activity.started;
-            else isLoaded = activity.paused;
+            if ("spin".equals(url)) isLoaded = activity.spinAdLoaded;
+            else isLoaded = activity.coinsAdLoaded;
 
             if (!activity.adsReady) {
                 activity.runOnUiThread(new AdErrorRunnable(activity, 0));
@@ -50,9 +50,9 @@ public final class ExternalUrlOrAdTask implements Runnable {
                 return;
             }
             if ("spin".equals(url)) {
-                activity.started = false;
+                activity.spinAdLoaded = false;
             } else {
-                activity.paused = false;
+                activity.coinsAdLoaded = false;
             }
             UnityAdsShowOptions so = new UnityAdsShowOptions();
             UnityAds.show(activity, rewardType, so, new UnityShowListener(activity, url));

@@ -20,9 +20,9 @@ public final class UnityLoadListener implements IUnityAdsLoadListener {
         Log.d("JeetoPlayMain", "Ad loaded: " + adUnitId);
 
         if ("rewardedCoins".equals(adUnitId)) {
-            owner.paused = true;
+            owner.coinsAdLoaded = true;
         } else if ("rewardedSpin".equals(adUnitId)) {
-            owner.started = true;
+            owner.spinAdLoaded = true;
         }
     }
 

@@ -55,8 +55,8 @@ public final class WebAppInterface {
 
     @JavascriptInterface
     public boolean isAdReady(String adType) {
-        if ("spin".equals(adType)) return activity.started;
-        return activity.paused;
+        if ("spin".equals(adType)) return activity.spinAdLoaded;
+        return activity.coinsAdLoaded;
     }
 
     @JavascriptInterface

@@ -24,10 +24,8 @@ public class MainActivity extends Activity {
     public Dialog customDialog;
     public ValueCallback<Uri[]> filePathCallback;
     public boolean adsReady;
-    // rewardedCoins is loaded
-    public boolean paused;
-    // rewardedSpin is loaded
-    public boolean started;
+    public boolean coinsAdLoaded;
+    public boolean spinAdLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

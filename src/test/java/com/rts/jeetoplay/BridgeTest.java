@@ -78,7 +78,7 @@ public class BridgeTest {
         ((WebAppInterface) shadowOf(early.webView).getJavascriptInterface("Android")).showRewardedAd("coins");
         assertTrue(page(early).contains("_onAdError('Ads are initializing."));
 
-        activity.paused = false;
+        activity.coinsAdLoaded = false;
         bridge.showRewardedAd("coins");
         assertTrue(page(activity).contains("_onAdError('Ad not ready yet."));
         advance(0);
