@@ -22,8 +22,6 @@ public final class ExternalUrlOrAdTask implements Runnable {
 
     @Override
     public final void run() {
-        final String url = this.url;
-        WebAppInterface owner = this.owner;
         if (mode == 0) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -54,8 +52,7 @@ public final class ExternalUrlOrAdTask implements Runnable {
             } else {
                 activity.coinsAdLoaded = false;
             }
-            UnityAdsShowOptions so = new UnityAdsShowOptions();
-            UnityAds.show(activity, rewardType, so, new UnityShowListener(activity, url));
+            UnityAds.show(activity, rewardType, new UnityAdsShowOptions(), new UnityShowListener(activity, url));
         }
     }
 }

@@ -19,8 +19,6 @@ public final class TopicTokenListener implements OnCompleteListener, OnSuccessLi
 
     @Override
     public void onComplete(Task task) {
-        final int mode = this.mode;
-        final String userUid = this.userUid;
         if (mode == 0) {
             if (task.isSuccessful()) {
                 Log.d("JeetoPlayMain", "Subscribed to personal topic 'user_" + userUid + "'");
@@ -38,6 +36,6 @@ public final class TopicTokenListener implements OnCompleteListener, OnSuccessLi
 
     @Override
     public void onSuccess(Object result) {
-        MyFirebaseMessagingService.onTokenSaved(userUid, (java.lang.Void) result);
+        MyFirebaseMessagingService.onTokenSaved(userUid, (Void) result);
     }
 }

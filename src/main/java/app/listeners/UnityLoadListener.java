@@ -31,7 +31,6 @@ public final class UnityLoadListener implements IUnityAdsLoadListener {
                                                   UnityAds.UnityAdsLoadError error,
                                                   String message) {
         Log.e("JeetoPlayMain", "Ad load failed (" + adUnitId + "): " + error + " - " + message);
-        final String id = adUnitId;
-        owner.webView.postDelayed(new AdRetryOrRewardAction(10, this, id), 60000L);
+        owner.webView.postDelayed(new AdRetryOrRewardAction(10, this, adUnitId), 60000L);
     }
 }

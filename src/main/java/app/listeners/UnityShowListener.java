@@ -34,9 +34,8 @@ public final class UnityShowListener implements IUnityAdsShowListener {
         Log.d("JeetoPlayMain", "Ad show complete: " + adUnitId + " state=" + state);
 
         if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-            final String type = rewardType;
-            Log.d("JeetoPlayMain", "User earned reward! Type: " + type);
-            owner.runOnUiThread(new AdRetryOrRewardAction(11, this, type));
+            Log.d("JeetoPlayMain", "User earned reward! Type: " + rewardType);
+            owner.runOnUiThread(new AdRetryOrRewardAction(11, this, rewardType));
         }
 
         // Pre-load next ad
