@@ -12,11 +12,11 @@ import android.os.ParcelFileDescriptor;
 import java.io.IOException;
 
 public final class FontTypefaceFactory extends fontcompat.TypefaceFactoryBase {
-    // return the font that fits the styleDistance
+    // return the font that best fits the style, by styleDistance
     public static Font findBestFont(FontFamily fontFamily, int style) {
         final boolean italic = (style & Typeface.ITALIC) != 0;
-        final int weight = (style & Typeface.BOLD) != 0 ? 700 : 400;
-        final FontStyle want = new FontStyle(weight, italic ? 1 : 0);
+        final int weight = (style & Typeface.BOLD) != 0 ? FontStyle.FONT_WEIGHT_BOLD : FontStyle.FONT_WEIGHT_NORMAL;
+        final FontStyle want = new FontStyle(weight, italic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT);
         Font best = fontFamily.getFont(0);
         int dist = styleDistance(want, best.getStyle());
         for (int i = 1; i < fontFamily.getSize(); ++i) {
